@@ -12,8 +12,6 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.solladex.liedetector.voice.framework.Screen;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -140,9 +138,5 @@ public abstract class GameTestBase {
             texts.add(canvas.getDrawnTextEvent(i).text);
         }
         return texts;
-    }
-
-    protected <T extends Screen> T screen(Class<T> type) {
-        return type.cast(game.getCurrentScreen());
     }
 }
