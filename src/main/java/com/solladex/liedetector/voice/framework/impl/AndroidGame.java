@@ -32,7 +32,6 @@ public abstract class AndroidGame extends Activity implements Game {
     public static InterstitialAd interstitialAd;
     public static boolean isRateShowing;
 
-    private Bitmap frameBuffer;
     private AndroidFastRenderView renderView;
     private Graphics graphics;
     private Audio audio;
@@ -44,7 +43,7 @@ public abstract class AndroidGame extends Activity implements Game {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        frameBuffer = Bitmap.createBitmap(FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.RGB_565);
+        Bitmap frameBuffer = Bitmap.createBitmap(FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.RGB_565);
         DisplayMetrics display = getResources().getDisplayMetrics();
         float scaleX = (float) FRAME_WIDTH / display.widthPixels;
         float scaleY = (float) FRAME_HEIGHT / display.heightPixels;
