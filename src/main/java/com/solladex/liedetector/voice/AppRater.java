@@ -1,6 +1,7 @@
 package com.solladex.liedetector.voice;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -135,8 +136,12 @@ public class AppRater {
 		buttonHappy.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id=" + packageName)));
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+							.parse("market://details?id=" + packageName)));
+				} catch (ActivityNotFoundException e) {
+					// No app store: the prompt still closes.
+				}
 				if (editor != null) {
 					editor.putBoolean("dontshowagain", true);
 					editor.commit();
@@ -183,6 +188,10 @@ public class AppRater {
 
 		Uri test = Uri.parse(mailUri);
 		mail.setData(test);
-		context.startActivity(mail);
+		try {
+			context.startActivity(mail);
+		} catch (ActivityNotFoundException e) {
+			// No mail app: the prompt still closes.
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.solladex.liedetector.voice;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -119,7 +120,11 @@ public class GameScreen extends Screen {
                         game.setScreen(new SettingsScreen(this.game));
                     } else if (inBounds(event, 25, 145, 80, 80)) {
                         Uri uri = Uri.parse("market://search?q=pub:" + getPubName((Context) game));
-                        ((Activity) game).startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        try {
+                            ((Activity) game).startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        } catch (ActivityNotFoundException e) {
+                            // No app store: the game stays on this screen.
+                        }
                     } else if (inBounds(event, 110, 145, 80, 80)) {
                         String shareBody;
                         String appName;

@@ -42,12 +42,12 @@ public class LoadingScreen extends Screen {
         Assets.switchMiddle = g.newPixmap("switch_middle.png", Graphics.PixmapFormat.RGB565);
         Assets.switchRight = g.newPixmap("switch_right.png", Graphics.PixmapFormat.RGB565);
         Assets.switchLeft = g.newPixmap("switch_left.png", Graphics.PixmapFormat.RGB565);
-        // The icons use RGB565 like the opaque art, and that format keeps no alpha channel.
-        Assets.menuSettings   = g.newPixmap("ic_settings_white_48dp.png", Graphics.PixmapFormat.RGB565);
-        Assets.menuMoreGames = g.newPixmap("ic_apps_white_48dp.png", Graphics.PixmapFormat.RGB565);
-        Assets.menuShare     = g.newPixmap("ic_share_white_48dp.png", Graphics.PixmapFormat.RGB565);
-        Assets.save     = g.newPixmap("ic_save_white_48dp.png", Graphics.PixmapFormat.RGB565);
-        Assets.cancel     = g.newPixmap("ic_cancel_white_48dp.png", Graphics.PixmapFormat.RGB565);
+        // The white icons are drawn over the background, so they keep their alpha channel.
+        Assets.menuSettings   = g.newPixmap("ic_settings_white_48dp.png", Graphics.PixmapFormat.ARGB8888);
+        Assets.menuMoreGames = g.newPixmap("ic_apps_white_48dp.png", Graphics.PixmapFormat.ARGB8888);
+        Assets.menuShare     = g.newPixmap("ic_share_white_48dp.png", Graphics.PixmapFormat.ARGB8888);
+        Assets.save     = g.newPixmap("ic_save_white_48dp.png", Graphics.PixmapFormat.ARGB8888);
+        Assets.cancel     = g.newPixmap("ic_cancel_white_48dp.png", Graphics.PixmapFormat.ARGB8888);
 
         Assets.scanningSound    = game.getAudio().newSound("scanningSound.mp3");
         Assets.settingsSound    = game.getAudio().newSound("settings.mp3");

@@ -63,6 +63,7 @@ public class SettingsScreen extends Screen {
                     isCancel = false;
                     Assets.settingsSound.play(1);
                     game.setScreen(new GameScreen(game));
+                    return;
                 }
                 else if ( event.x >= 680 && event.x <= 780 && event.y >= 140 && event.y <= 240 ) {
                     // Cancel area, around the cancel icon drawn at (685, 150). With isCancel set,

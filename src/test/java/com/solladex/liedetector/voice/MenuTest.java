@@ -99,4 +99,17 @@ public class MenuTest extends GameTestBase {
         click(promptOnThirdLaunch(), R.id.button_never);
         assertFalse(promptsAgain());
     }
+
+    @Test
+    public void storeAndMailLinksWithoutAnAppToOpenThemLeaveTheGameRunning() {
+        shadowOf(app).checkActivities(true);
+        launch();
+        tap(65, 185);
+        assertTrue(game.getCurrentScreen() instanceof GameScreen);
+
+        click(promptOnThirdLaunch(), R.id.button_sad);
+        assertFalse(promptsAgain());
+        click(promptOnThirdLaunch(), R.id.button_happy);
+        assertFalse(promptsAgain());
+    }
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -29,6 +31,12 @@ public class StartTest extends GameTestBase {
             if (!field.getName().equals("playGameSound")) {
                 assertNotNull(field.getName(), field.get(null));
             }
+        }
+        // The white icons are drawn over the background, so they keep their transparency.
+        for (Object icon : new Object[] { Assets.menuSettings, Assets.menuMoreGames,
+                Assets.menuShare, Assets.save, Assets.cancel }) {
+            assertEquals(Bitmap.Config.ARGB_8888,
+                    ((Bitmap) ReflectionHelpers.getField(icon, "bitmap")).getConfig());
         }
         assertEquals("TRUTH", Settings.truth);
         assertTrue(textsOfFrame().containsAll(Arrays.asList("TRUTH", "LIE")));
