@@ -78,12 +78,12 @@ public class GameScreen extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
-            // Type 0 events inside the pad do nothing; every action happens on type 1.
-            if (event.type == 0) {
+            // Touch downs inside the pad do nothing; every action happens on touch up.
+            if (event.type == TouchEvent.TOUCH_DOWN) {
                 if (inBounds(event, this.xPad, this.yPad, this.padWidth, this.padHeight)) {
                 } 
             }
-            if (event.type == 1) {
+            if (event.type == TouchEvent.TOUCH_UP) {
                 if (inBounds(event, this.xPad, this.yPad, this.padWidth, this.padHeight)) {                   
                     // startTimer counts taps in the current phase. Only the first tap (startTimer
                     // == 1) sets start and starts the recorder or player. It is reset to 0 when a
@@ -140,10 +140,10 @@ public class GameScreen extends Screen {
                 }
             }        
         }
-        // Amplitude is polled only while it is below 2. Once it goes above 2, the value stays
-        // fixed for the truth decision.
+        // Amplitude is polled only while it is below VOICE_LEVEL. Once it goes above, the value
+        // stays fixed for the truth decision.
         if (recording) {
-            if (allowRecording && audioRecorder != null && voiceAmplitude < 2) {
+            if (allowRecording && audioRecorder != null && voiceAmplitude < Settings.VOICE_LEVEL) {
                 voiceAmplitude = audioRecorder.getAmplitude();
             } 
         }
@@ -198,7 +198,7 @@ public class GameScreen extends Screen {
                 if (audioRecorder.mPlayer != null && audioRecorder.mPlayer.isPlaying()) {
                     audioRecorder.stopPlaying();
                 }
-                if (voiceAmplitude > -1 && voiceAmplitude <= 2) {                  
+                if (voiceAmplitude > -1 && voiceAmplitude <= Settings.VOICE_LEVEL) {                  
                     g.drawText(VOICE_NOT_DETECTED_MESSAGE, Color.YELLOW, 64, Assets.font, 
                             xMessage - 90, yMessage);
                 }               
@@ -368,10 +368,10 @@ public class GameScreen extends Screen {
             allowRecording = true;
             startTimer = 0;
         }
-        // If the amplitude never went above 2, no result is set; only the red sound plays and
-        // randomTruth stays 0.
+        // If the amplitude never went above VOICE_LEVEL, no result is set; only the red sound plays
+        // and randomTruth stays 0.
         if (determineTruth == 1) {
-            if (voiceAmplitude > 2.0) {
+            if (voiceAmplitude > Settings.VOICE_LEVEL) {
                 // The old playCount is used, then it wraps after 4, so results cycle through
                 // switches 0 to 4.
                 setTruth(playCount++);

@@ -56,7 +56,7 @@ public class SettingsScreen extends Screen {
             Input.TouchEvent event = touchEvents.get(i);
 
             // touch up
-            if ( event.type == 1 ) {
+            if ( event.type == Input.TouchEvent.TOUCH_UP ) {
                 // Save area, around the save icon drawn at (30, 150). Clearing isCancel makes
                 // pause() write the switches to file.
                 if ( event.x >= 25 && event.x <= 125 && event.y >= 140 && event.y <= 240 ) {
@@ -76,7 +76,7 @@ public class SettingsScreen extends Screen {
             }
 
             // touch down
-            if (event.type == 0) {
+            if (event.type == Input.TouchEvent.TOUCH_DOWN) {
                 // Rows are 175 px apart. Because inBounds excludes edges, row j hits x 301..493
                 // and y 306+175j..398+175j, so row 1 hits y 481..573.
                 for ( int j = 0; j < 5; j++ ) {
