@@ -54,7 +54,7 @@ public class AppRater {
 		editor.putLong("launch_count", launch_count);
 
 		// Get date of first launch
-		Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+		long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
 		// A stored 0 means no first launch has been recorded yet, so the timestamp is written only
 		// once.
 		if (date_firstLaunch == 0) {
@@ -93,14 +93,12 @@ public class AppRater {
 		// Window features must be requested before setContentView.
 		dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
 
-		int layout = R.layout.rate_layout;
-
-		dialog.setContentView(layout);
+		dialog.setContentView(R.layout.rate_layout);
 		dialog.setTitle(mContext.getString(mContext.getApplicationInfo().labelRes));
 		dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
 				mContext.getApplicationInfo().icon);
 
-		ImageButton buttonSad = (ImageButton) dialog.findViewById(R.id.button_sad);
+		ImageButton buttonSad = dialog.findViewById(R.id.button_sad);
 		buttonSad.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -116,7 +114,7 @@ public class AppRater {
 			}
 		});
 
-		ImageButton buttonNeutral = (ImageButton) dialog.findViewById(R.id.button_neutral);
+		ImageButton buttonNeutral = dialog.findViewById(R.id.button_neutral);
 		buttonNeutral.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -132,7 +130,7 @@ public class AppRater {
 			}
 		});
 
-		ImageButton buttonHappy = (ImageButton) dialog.findViewById(R.id.button_happy);
+		ImageButton buttonHappy = dialog.findViewById(R.id.button_happy);
 		buttonHappy.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -154,7 +152,7 @@ public class AppRater {
 		});
 
 		// Later only dismisses, so the next launch inside the one-day window prompts again.
-		Button buttonLater = (Button) dialog.findViewById(R.id.button_later);
+		Button buttonLater = dialog.findViewById(R.id.button_later);
 		buttonLater.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -162,7 +160,7 @@ public class AppRater {
 			}
 		});
 
-		Button buttonNever = (Button) dialog.findViewById(R.id.button_never);
+		Button buttonNever = dialog.findViewById(R.id.button_never);
 		buttonNever.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -186,8 +184,7 @@ public class AppRater {
 		String mailUri = "mailto:feedback@mail.example?subject=" + appName + " (" + packageName
 				+ ")" + "&body=";
 
-		Uri test = Uri.parse(mailUri);
-		mail.setData(test);
+		mail.setData(Uri.parse(mailUri));
 		try {
 			context.startActivity(mail);
 		} catch (ActivityNotFoundException e) {

@@ -7,7 +7,6 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.util.Locale;
 
 public class Settings {
     public static final String FILE_NAME = ".voice_lie_detector_settings";
@@ -80,12 +79,7 @@ public class Settings {
 
     public static String getElapsedSeconds( long elapsedTime ) {
 
-        final String formating = String.format(
-                Locale.US, "%%0%dd", 2 );
         // Counts down from 5 and pads to two digits: 2300 ms gives 5 - 2 = 3, shown as "03".
-        final String elapsedTimeString = String.format(formating,
-                ( 5 - (elapsedTime / 1000) ) % 60 );
-
-        return elapsedTimeString;
+        return String.format("%02d", ( 5 - (elapsedTime / 1000) ) % 60 );
     }
 }
