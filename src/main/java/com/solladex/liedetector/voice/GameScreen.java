@@ -128,14 +128,14 @@ public class GameScreen extends Screen {
                     } else if (inBounds(event, 110, 145, 80, 80)) {
                         String shareBody;
                         String appName;
-                        Activity yourActivity = ((Activity) game);
-                        int stringId = yourActivity.getApplicationInfo().labelRes;
-                        appName = yourActivity.getString(stringId);
+                        Activity activity = ((Activity) game);
+                        int stringId = activity.getApplicationInfo().labelRes;
+                        appName = activity.getString(stringId);
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
                         shareBody = appName + ": market://details?id=" + ((Context) game).getPackageName();
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                        yourActivity.startActivity(Intent.createChooser(sharingIntent, ""));
+                        activity.startActivity(Intent.createChooser(sharingIntent, ""));
                     }                   
                 }
             }        
@@ -163,7 +163,6 @@ public class GameScreen extends Screen {
     @Override
     public void present(float deltaTime) {
         Graphics g = game.getGraphics();
-        g.drawPixmap(Assets.background, 0, 0);
         g.drawPixmap(Assets.background, 0, 0);
         g.drawPixmap(Assets.menuMoreGames, 30, 150);
         g.drawPixmap(Assets.menuShare, 120, 150);
